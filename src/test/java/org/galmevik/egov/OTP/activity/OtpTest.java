@@ -1,0 +1,104 @@
+package org.galmevik.egov.OTP.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayDeque;
+
+import org.galmevik.egov.OTP.db.DbHelper;
+import org.galmevik.egov.OTP.db.QrCodeDao;
+import org.galmevik.egov.OTP.phone.CodeEncoder;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stubs.OtpServer;
+
+/**
+ * OTP 화면이 QR코드가 가리키는 서버(stubs/OtpServer)에서 OTP를 읽어 보여줌;
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OtpTest {
+	static final String NEWNO = CodeEncoder.encode("12345678-12345");
+	HttpServer server;
+	ArrayDeque<Runnable> background = new ArrayDeque<>();
+
+	@Before
+	public void phone() {
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		Context context = RuntimeEnvironment.getApplication();
+		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setDeviceId("356938035643809");
+		shadowOf(telephony).setLine1Number("+82 10-1234-5678");
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop(0);
+		}
+	}
+
+	OTP start(int port) {
+		new QrCodeDao().save(new DbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase(),
+				"http://127.0.0.1:" + port + "\n/otp0\n/otp1\n" + NEWNO);
+		return Robolectric.buildActivity(OTP.class, new Intent().putExtra("newno", NEWNO)).setup().get();
+	}
+
+	/** runs the one fetch that the OTP screen has started, and its result on the main thread */
+	void fetch() {
+		background.remove().run();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String expectedCode() {
+		return OtpServer.code(NEWNO, CodeEncoder.encode("356938035643809"), CodeEncoder.encode("12345678"),
+				System.currentTimeMillis() / 300000);
+	}
+
+	@Test
+	public void showsTheServersCodeAndValidTime() throws IOException {
+		server = OtpServer.start(0);
+		OTP otp = start(server.getAddress().getPort());
+		assertEquals("대기중", otp.valueText.getText().toString());
+
+		fetch();
+		assertEquals(expectedCode(), otp.valueText.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(otp.timeFormat.format(otp.calendar.getTime()) + " 까지 유효 함!", otp.timeText.getText().toString());
+	}
+
+	@Test
+	public void serverDownShowsFailureAndRetriesOnTheOtherUrlFiveSecondsOn() throws IOException {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		OTP otp = start(port);
+		fetch();
+		assertEquals("연결실패", otp.valueText.getText().toString());
+
+		server = OtpServer.start(port);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(0, background.size());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(1, otp.loadCount % 2);	// urls[1];
+		fetch();
+		assertEquals(expectedCode(), otp.valueText.getText().toString());
+	}
+}
