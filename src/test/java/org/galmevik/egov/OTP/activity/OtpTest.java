@@ -54,9 +54,9 @@ public class OtpTest {
 		}
 	}
 
-	OTP start(int port) {
+	OTP start(String url0, String url1) {
 		new QrCodeDao().save(new DbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase(),
-				"http://127.0.0.1:" + port + "\n/otp0\n/otp1\n" + NEWNO);
+				"http://127.0.0.1\n" + url0 + "\n" + url1 + "\n" + NEWNO);
 		return Robolectric.buildActivity(OTP.class, new Intent().putExtra("newno", NEWNO)).setup().get();
 	}
 
@@ -74,7 +74,7 @@ public class OtpTest {
 	@Test
 	public void showsTheServersCodeAndValidTime() throws IOException {
 		server = OtpServer.start(0);
-		OTP otp = start(server.getAddress().getPort());
+		OTP otp = start(":" + server.getAddress().getPort() + "/otp0", ":" + server.getAddress().getPort() + "/otp1");
 		assertEquals("대기중", otp.valueText.getText().toString());
 
 		fetch();
@@ -85,19 +85,18 @@ public class OtpTest {
 
 	@Test
 	public void serverDownShowsFailureAndRetriesOnTheOtherUrlFiveSecondsOn() throws IOException {
-		int port;
+		int down;
 		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
+			down = free.getLocalPort();
 		}
-		OTP otp = start(port);
+		server = OtpServer.start(0);
+		OTP otp = start(":" + down + "/otp0", ":" + server.getAddress().getPort() + "/otp1");
 		fetch();
 		assertEquals("연결실패", otp.valueText.getText().toString());
 
-		server = OtpServer.start(port);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals(0, background.size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(1, otp.loadCount % 2);	// urls[1];
 		fetch();
 		assertEquals(expectedCode(), otp.valueText.getText().toString());
 	}

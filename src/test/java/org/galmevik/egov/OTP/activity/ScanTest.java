@@ -63,8 +63,9 @@ public class ScanTest {
 				new Intent().putExtra("newno", "MTIzNDU2NzgtMTIzNDU")).setup();
 		shadowOf((GridView) menu.get().findViewById(R.id.gridView1)).performItemClick(0);
 		menu.pause();
-		Scan scan = Robolectric.buildActivity(Scan.class,
-				shadowOf(menu.get()).getNextStartedActivityForResult().intent).setup().get();
+		ActivityController<Scan> controller = Robolectric.buildActivity(Scan.class,
+				shadowOf(menu.get()).getNextStartedActivityForResult().intent).setup();
+		Scan scan = controller.get();
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scan.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
@@ -79,6 +80,8 @@ public class ScanTest {
 		shadowOf(camera).invokePreviewCallback(frame(camera, QR_TEXT));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(scan.isFinishing());
+		controller.pause();
+		assertTrue(shadowOf(camera).isReleased());
 		QrCodeEntity stored = new QrCodeDao().find(scan.database, null, null);
 		assertTrue(stored.load());
 		assertEquals("/otp1", stored.getUrl1());
