@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the OTP server, which is outside this project.
+ * `java stubs/OtpServer.java PORT` listens on 127.0.0.1 and answers any path:
+ * with newno, did and pcs in the query, a six-digit code computed from them and the
+ * current five-minute window by HMAC-SHA256; without newno, 400.
+ */
 package stubs;
 
 import com.sun.net.httpserver.HttpServer;
@@ -15,12 +21,6 @@ import java.util.Map;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stand-in for the OTP server, which is outside this project.
- * `java stubs/OtpServer.java PORT` listens on 127.0.0.1 and answers any path:
- * with newno, did and pcs in the query, a six-digit code computed from them and the
- * current five-minute window by HMAC-SHA256; without newno, 400.
- */
 public class OtpServer {
 	static final byte[] KEY = "otp-stand-in".getBytes(StandardCharsets.UTF_8);
 

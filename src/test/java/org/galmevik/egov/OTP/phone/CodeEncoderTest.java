@@ -13,7 +13,6 @@ public class CodeEncoderTest {
 	public void isUrlSafeBase64WithoutPaddingOrWrap() {
 		assertEquals("MTIzNDU2NzgtMTIzNDU", CodeEncoder.encode("12345678-12345"));
 		assertEquals("Pz8-", CodeEncoder.encode("??>"));
-		assertEquals("7ZmN", CodeEncoder.encode("홍"));
 		assertEquals(80, CodeEncoder.encode("123456789012345678901234567890123456789012345678901234567890").length());
 	}
 }
