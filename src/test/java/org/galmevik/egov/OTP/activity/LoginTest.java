@@ -14,8 +14,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import org.galmevik.egov.OTP.R;
-import org.galmevik.egov.OTP.db.DbHelper;
-import org.galmevik.egov.OTP.db.QrCodeDao;
 import org.galmevik.egov.OTP.phone.CodeEncoder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,8 +105,7 @@ public class LoginTest {
 	@Test
 	public void storedQrCodePrefillsAndLocksNameAndNumber() {
 		prefs().edit().putString("_pref_otp_newno_key", "12345678-12345").putString("_pref_otp_name_key", "홍길동").commit();
-		new QrCodeDao().save(new DbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase(),
-				"http://127.0.0.1:1\n/otp0\n/otp1\n" + CodeEncoder.encode("12345678-12345"));
+		PosMenuTest.storeQrCode();
 		Login login = Robolectric.setupActivity(Login.class);
 		EditText name = login.findViewById(R.id.editName);
 		EditText newno = login.findViewById(R.id.editNewno);
