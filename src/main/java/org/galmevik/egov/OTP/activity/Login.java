@@ -6,12 +6,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.galmevik.egov.OTP.R;
 import org.galmevik.egov.OTP.db.DbHelper;
@@ -125,7 +132,7 @@ public class Login extends Activity {
       } else if (password == null || password.isEmpty()) {
     	  pwdEdit.requestFocus();
     	  Toast.makeText(this, "비밀번호가 입력되지 않았습니다.", Toast.LENGTH_LONG).show();
-      } else if (savedPassword != null && !savedPassword.isEmpty() && !password.equals(savedPassword)) {
+      } else if (savedPassword != null && !savedPassword.isEmpty() && !hashPassword(password, savedPassword).equals(savedPassword)) {
     	  pwdEdit.requestFocus();
     	  Toast.makeText(this, "비밀번호가 일치하지 않습니다.", Toast.LENGTH_LONG).show();
       } else {
@@ -134,7 +141,7 @@ public class Login extends Activity {
 	      SharedPreferences.Editor editor = prefs.edit();
 	      editor.putString("_pref_otp_newno_key", newno);
 	      editor.putString("_pref_otp_name_key", name);
-	      editor.putString("_pref_otp_password_key", password);
+	      editor.putString("_pref_otp_password_key", hashPassword(password, savedPassword));
 	      editor.commit();
 
 				if (Main.getDebugLevel() > 0) {
@@ -149,9 +156,30 @@ public class Login extends Activity {
 	}
 
 	/**
+	 * 비밀번호의 PBKDF2 해시 "salt:hash"; stored가 그 형식이면 그 salt를, 아니면 새 salt를 씀;
+	 */
+	static String hashPassword(String password, String stored) {
+		byte[] salt = new byte[16];
+		int colon = stored.indexOf(':');
+		if (colon > 0) {
+			salt = Base64.decode(stored.substring(0, colon), Base64.NO_WRAP);
+		} else {
+			new SecureRandom().nextBytes(salt);
+		}
+		try {
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
 	 * 프로그램 종료;
 	 */
   public void onDestroy() {
 	  super.onDestroy();
+	  dbHelper.close();
   }
 }

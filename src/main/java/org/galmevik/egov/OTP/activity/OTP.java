@@ -85,6 +85,7 @@ public class OTP extends Activity {
 							Log.d("-err-", TAG + "::onCreate() url[1]=" + urls[1]);
 					}
 			}
+			database.close();
 
 			valueText.setText("대기중");
 
@@ -96,7 +97,7 @@ public class OTP extends Activity {
 	}
 
 	/**
-	 * url의 내용을 http로 읽어 문자열로 반환한다.
+	 * url의 내용을 http로 읽어 문자열로 반환한다. 실패하면 빈 문자열;
 	 */
 	public String fetchText(String urlText) {
 
@@ -126,6 +127,10 @@ public class OTP extends Activity {
 					}
 					conn.disconnect();
 			} catch (Exception e) {
+					sb.setLength(0);	// 읽다 만 내용은 버림;
+					if (conn != null) {
+							conn.disconnect();
+					}
 			}
 		
 			return sb.toString();
@@ -141,6 +146,9 @@ public class OTP extends Activity {
 
 			if (Main.getDebugLevel() > 5) {
 					Log.d("-err-", TAG + "::onResume()");
+			}
+			if (!timerHandler.hasMessages(0)) {
+					timerHandler.sendEmptyMessageDelayed(0, 1000);	// onPause에서 멈춘 timer를 다시 시작;
 			}
 	}
 

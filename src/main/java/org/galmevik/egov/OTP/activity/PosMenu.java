@@ -145,4 +145,10 @@ public class PosMenu extends Activity {
 		}
 		adapter.notifyDataSetChanged();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dbHelper.close();
+	}
 }

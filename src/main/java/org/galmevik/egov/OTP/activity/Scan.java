@@ -50,4 +50,12 @@ public class Scan extends Activity {
 			super.onPause();
 			cameraSource.close();
 	}
+
+	/**
+	 * 데이터베이스를 닫음;
+	 */
+	protected void onDestroy() {
+			super.onDestroy();
+			database.close();
+	}
 }

@@ -47,7 +47,7 @@ public class LoginTest {
 
 	@Test
 	public void badInputToastsAndFocusesItsField() {
-		prefs().edit().putString("_pref_otp_password_key", "secret").commit();
+		prefs().edit().putString("_pref_otp_password_key", Login.hashPassword("secret", "")).commit();
 		Login login = Robolectric.setupActivity(Login.class);
 		type(login, "", "12345678-12345", "secret");
 		assertRefused(login, "이름이 입력되지 않았습니다.", R.id.editName);
@@ -66,16 +66,20 @@ public class LoginTest {
 	}
 
 	@Test
-	public void goodInputIsSavedAndOpensTheMenu() {
+	public void goodInputIsSavedWithThePasswordHashedAndOpensTheMenu() {
 		Login login = Robolectric.setupActivity(Login.class);
 		type(login, "홍길동", "12345678-12345", "secret");
 		assertEquals("12345678-12345", prefs().getString("_pref_otp_newno_key", ""));
 		assertEquals("홍길동", prefs().getString("_pref_otp_name_key", ""));
-		assertEquals("secret", prefs().getString("_pref_otp_password_key", ""));
+		assertFalse(prefs().getString("_pref_otp_password_key", "").contains("secret"));
 		Intent intent = shadowOf(login).getNextStartedActivity();
 		assertEquals(PosMenu.class.getName(), intent.getComponent().getClassName());
 		assertEquals(CodeEncoder.encode("12345678-12345"), intent.getStringExtra("newno"));
 		assertEquals("secret", intent.getStringExtra("pwd"));
+
+		Login again = Robolectric.setupActivity(Login.class);
+		type(again, "홍길동", "12345678-12345", "secret");
+		assertEquals(PosMenu.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

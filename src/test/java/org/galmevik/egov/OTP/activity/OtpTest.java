@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.OtpServer;
@@ -54,10 +55,10 @@ public class OtpTest {
 		}
 	}
 
-	OTP start(String url0, String url1) {
+	ActivityController<OTP> start(String url0, String url1) {
 		new QrCodeDao().save(new DbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase(),
 				"http://127.0.0.1\n" + url0 + "\n" + url1 + "\n" + NEWNO);
-		return Robolectric.buildActivity(OTP.class, new Intent().putExtra("newno", NEWNO)).setup().get();
+		return Robolectric.buildActivity(OTP.class, new Intent().putExtra("newno", NEWNO)).setup();
 	}
 
 	/** runs the one fetch that the OTP screen has started, and its result on the main thread */
@@ -74,7 +75,7 @@ public class OtpTest {
 	@Test
 	public void showsTheServersCodeAndValidTime() throws IOException {
 		server = OtpServer.start(0);
-		OTP otp = start(":" + server.getAddress().getPort() + "/otp0", ":" + server.getAddress().getPort() + "/otp1");
+		OTP otp = start(":" + server.getAddress().getPort() + "/otp0", ":" + server.getAddress().getPort() + "/otp1").get();
 		assertEquals("대기중", otp.valueText.getText().toString());
 
 		fetch();
@@ -84,15 +85,21 @@ public class OtpTest {
 	}
 
 	@Test
-	public void serverDownShowsFailureAndRetriesOnTheOtherUrlFiveSecondsOn() throws IOException {
+	public void serverDownShowsFailureAndRetriesOnTheOtherUrlFiveSecondsOnEvenAfterAPause() throws IOException {
 		int down;
 		try (ServerSocket free = new ServerSocket(0)) {
 			down = free.getLocalPort();
 		}
 		server = OtpServer.start(0);
-		OTP otp = start(":" + down + "/otp0", ":" + server.getAddress().getPort() + "/otp1");
+		ActivityController<OTP> controller = start(":" + down + "/otp0", ":" + server.getAddress().getPort() + "/otp1");
+		OTP otp = controller.get();
 		fetch();
 		assertEquals("연결실패", otp.valueText.getText().toString());
+
+		// 화면을 떠난 동안은 세지 않음;
+		controller.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		controller.resume();
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals(0, background.size());
