@@ -58,7 +58,7 @@ public class OTP extends Activity {
 			Bundle extras = this.getIntent().getExtras();
 			newno = extras.getString("newno");
 
-			deviceId = Strings.firstNonNull(PhoneInfo.getDeviceId2(this.getApplicationContext(), true), "");
+			deviceId = Strings.firstNonNull(PhoneInfo.getDeviceId(this.getApplicationContext(), true), "");
 			pcsNumber = Strings.firstNonNull(PhoneInfo.getPhoneSuffix(this.getApplicationContext(), true), "");
 			if (Main.getDebugLevel() > 0) {
 					Log.d("-err-", deviceId + ", " + pcsNumber);

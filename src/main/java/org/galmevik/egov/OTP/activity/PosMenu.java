@@ -53,7 +53,7 @@ public class PosMenu extends Activity {
       Bundle extras = this.getIntent().getExtras();
       newno = extras.getString("newno");
 
-      deviceId = PhoneInfo.getDeviceId2(this.getApplicationContext(), true);
+      deviceId = PhoneInfo.getDeviceId(this.getApplicationContext(), true);
       pcsNumber = PhoneInfo.getPhoneSuffix(this.getApplicationContext(), true);
 
       dbHelper = new DbHelper(this);

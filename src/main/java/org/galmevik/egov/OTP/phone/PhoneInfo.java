@@ -33,7 +33,7 @@ public class PhoneInfo {
         return "";
     }
 
-    public static String getDeviceId2(Context aContext, boolean isEncoded) {
+    public static String getDeviceId(Context aContext, boolean isEncoded) {
         String devId = ((TelephonyManager) aContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         // A null device id becomes "" before trimming and encoding.
         devId = Strings.firstNonNull(devId, "").trim();
