@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.ImageView;
 
-import org.galmevik.egov.OTP.AppConfig;
 import org.galmevik.egov.OTP.R;
 import org.galmevik.egov.OTP.db.DbHelper;
 import org.galmevik.egov.OTP.db.QrCodeDao;
@@ -17,7 +16,7 @@ import org.galmevik.egov.OTP.entity.QrCodeEntity;
  * 실행모듈; 실질적으로 일이 없음;
  */
 public class Main extends Activity {
-	private static final String TAG = AppConfig.class.getSimpleName();
+	private static final String TAG = Main.class.getSimpleName();
 
 	private ImageView transmitButton;
 
