@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -35,8 +33,8 @@ public class GridAdapter extends ArrayAdapter<GridItem> {
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			row = inflater.inflate(layoutRes, parent, false);
 			holder = new ViewHolder();
-			holder.label = (TextView) row.findViewById(R.id.tv);
-			holder.icon = (ImageView) row.findViewById(R.id.item_image);
+			holder.label = row.findViewById(R.id.tv);
+			holder.icon = row.findViewById(R.id.item_image);
 			row.setTag(holder);
 		} else {
 			holder = (ViewHolder) row.getTag();

@@ -50,10 +50,10 @@ public class Login extends Activity {
 
       this.setContentView(R.layout.activity_login);
 
-      mainLayout = (RelativeLayout) findViewById(R.id.relativeMain);
-      nameEdit = (EditText) findViewById(R.id.editName);
-      newnoEdit = (EditText) findViewById(R.id.editNewno);
-      pwdEdit = (EditText) findViewById(R.id.editPwd);
+      mainLayout = findViewById(R.id.relativeMain);
+      nameEdit = findViewById(R.id.editName);
+      newnoEdit = findViewById(R.id.editNewno);
+      pwdEdit = findViewById(R.id.editPwd);
 
       /** the following code is to remember the input values */
       final SharedPreferences prefs = getSharedPreferences("pref", 0);
@@ -97,7 +97,7 @@ public class Login extends Activity {
       newnoEdit.setOnKeyListener(new EnterKeyListener(this, imm));
       mainLayout.setOnClickListener(new HideKeyboardListener(this));
 
-      loginButton = (ImageView) findViewById(R.id.btnLogin);
+      loginButton = findViewById(R.id.btnLogin);
       loginButton.setOnClickListener(new LoginClickListener(this));
       
       if (qrEntity == null) {

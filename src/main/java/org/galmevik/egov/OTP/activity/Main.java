@@ -56,7 +56,7 @@ public class Main extends Activity {
 			}
 			database.close();
 
-			transmitButton = (ImageView) findViewById(R.id.btnRadioTransmit);
+			transmitButton = findViewById(R.id.btnRadioTransmit);
 			transmitButton.setOnClickListener(new LaunchClickListener(this));
 
 			handler.postDelayed(launchRunnable, 1000);

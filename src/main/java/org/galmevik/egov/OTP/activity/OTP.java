@@ -67,8 +67,8 @@ public class OTP extends Activity {
 			
 			loadCount = 0;
 
-			timeText = (TextView) findViewById(R.id.otpTime);
-			valueText = (TextView) findViewById(R.id.otpValue);
+			timeText = findViewById(R.id.otpTime);
+			valueText = findViewById(R.id.otpValue);
 
 			dbHelper = new DbHelper(this);
 

@@ -68,7 +68,7 @@ public class PosMenu extends Activity {
       
       items.add(new GridItem(qrCode, "QR코드"));
       
-      gridView = (GridView) findViewById(R.id.gridView1);
+      gridView = findViewById(R.id.gridView1);
       adapter = new GridAdapter(this, R.layout.row_grid, items);
       gridView.setAdapter(adapter);
 

@@ -32,7 +32,7 @@ public class Scan extends Activity {
 
 			database = new DbHelper(this).getWritableDatabase();
 
-			SurfaceView surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+			SurfaceView surfaceView = findViewById(R.id.surfaceView);
 			surfaceView.getHolder().addCallback(new SurfaceCallback(this));
 	}
 
