@@ -56,7 +56,7 @@ public class Login extends Activity {
       pwdEdit = findViewById(R.id.editPwd);
 
       /** the following code is to remember the input values */
-      final SharedPreferences prefs = getSharedPreferences("pref", 0);
+      final SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
       savedNewno = prefs.getString("_pref_otp_newno_key", "");
       savedName = prefs.getString("_pref_otp_name_key", "");
       savedPassword = prefs.getString("_pref_otp_password_key", "");
@@ -137,7 +137,7 @@ public class Login extends Activity {
     	  Toast.makeText(this, "비밀번호가 일치하지 않습니다.", Toast.LENGTH_LONG).show();
       } else {
 	      // 입력값 저장;
-	      SharedPreferences prefs = getSharedPreferences("pref", 0);
+	      SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 	      SharedPreferences.Editor editor = prefs.edit();
 	      editor.putString("_pref_otp_newno_key", newno);
 	      editor.putString("_pref_otp_name_key", name);

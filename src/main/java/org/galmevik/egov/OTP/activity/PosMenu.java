@@ -88,7 +88,7 @@ public class PosMenu extends Activity {
   }
 
   public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 2, 0, "QR코드삭제");
+		menu.add(Menu.NONE, 2, Menu.NONE, "QR코드삭제");
 		return true;
 	}
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest {
 
 	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE);
 	}
 
 	static void type(Login login, String name, String newno, String pwd) {
