@@ -27,7 +27,7 @@ class FetchTask extends AsyncTask<String, Void, String> {
 			otp.connectState = 2;	// 5초 뒤 다른 url로 다시 시도;
 			otp.statusText = "연결실패";
 		} else {
-			otp.connectState = otp.initialConnectState;
+			otp.connectState = otp.connectedState;
 			otp.calendar = Calendar.getInstance();
 			otp.calendar.add(Calendar.SECOND, otp.validSeconds);
 			otp.statusText = result;

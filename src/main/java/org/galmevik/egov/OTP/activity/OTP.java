@@ -28,7 +28,7 @@ import org.galmevik.egov.OTP.phone.Strings;
 public class OTP extends Activity {
 	final static String TAG = OTP.class.getSimpleName();
 	
-	final int initialConnectState = 1;
+	final int connectedState = 1;	// OTP를 받음; timer를 멈춤;
 	final int validSeconds = 5 * 60;	// 5분;
 	int elapsedSeconds = 0;	// 지난 시간을 계산함.
 	int loadCount = 0;

@@ -24,7 +24,7 @@ class TimerHandler extends Handler {
 			otp.fetchTask = null;
 		}
 
-		if (otp.connectState != 1) {
+		if (otp.connectState != otp.connectedState) {
 			otp.timerHandler.sendEmptyMessageDelayed(0, 1000);
 		} else {
 			otp.timeText.setText(String.format("%s 까지 유효 함!", otp.timeFormat.format(otp.calendar.getTime())));
