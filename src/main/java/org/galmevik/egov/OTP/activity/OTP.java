@@ -35,7 +35,6 @@ public class OTP extends Activity {
 	int connectState = 0;
 	Calendar calendar = null;
 	SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
-	FetchTask fetchTask = null;
 	
 	private DbHelper dbHelper = null;
 	private SQLiteDatabase database = null;

@@ -19,9 +19,7 @@ class TimerHandler extends Handler {
 			if (Main.getDebugLevel() > 0) {
 				Log.d("-err-", OTP.TAG + "::handleMessage() newno=" + otp.newno + ", did=" + otp.deviceId + ", pcs=" + otp.pcsNumber);
 			}
-			otp.fetchTask = new FetchTask(otp);
-			otp.fetchTask.execute(otp.newno, otp.deviceId, otp.pcsNumber);
-			otp.fetchTask = null;
+			new FetchTask(otp).execute(otp.newno, otp.deviceId, otp.pcsNumber);
 		}
 
 		if (otp.connectState != otp.connectedState) {
